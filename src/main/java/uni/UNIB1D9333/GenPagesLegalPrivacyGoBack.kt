@@ -6,7 +6,7 @@ package uni.UNIB1D9333
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class GenPagesLegalPrivacyGoBack(receiver: Any?): FunctionReferenceImpl(0, receiver, GenPagesLegalPrivacy::class.java, "gen_goBack_fn", "gen_goBack_fn()V", 0), Function0<Unit> {
+internal class GenPagesLegalPrivacyGoBack(receiver: Any?): FunctionReferenceImpl(0, receiver, GenPagesLegalPrivacy::class.java, "gen_goBack_fn", "gen_goBack_fn()V", 0), Function0<Any?> {
     override fun invoke() {
         invokeGoBack()
     }
