@@ -45,7 +45,7 @@ class UniAppActivity : Activity() {
 }
 
 fun hostUrl(url: String): String {
-    val base = System.getProperty("h5.base") ?: return url
+    val base = System.getProperty("h5.base")?.takeIf { it.isNotEmpty() } ?: return url
     return if (url.startsWith(uni.UNIB1D9333.H5_BASE)) base.trimEnd('/') + url.substring(uni.UNIB1D9333.H5_BASE.length) else url
 }
 
