@@ -26,10 +26,13 @@ class AppStart {
     }
 }
 
-/** The texts of the visible TextViews under the view, in order. */
-fun screenTexts(view: View): List<String> = when {
+/** The visible TextViews under the view, in order. */
+fun screenTextViews(view: View): List<TextView> = when {
     view.visibility != View.VISIBLE -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { screenTexts(view.getChildAt(it)) }
+    view is TextView -> listOf(view)
+    view is ViewGroup -> (0 until view.childCount).flatMap { screenTextViews(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** The texts of the visible TextViews under the view, in order. */
+fun screenTexts(view: View): List<String> = screenTextViews(view).map { it.text.toString() }

@@ -197,10 +197,3 @@ class ShellJobsTest : ShellTestBase() {
         assertEquals("UNSUPPORTED", (io.dcloud.uts.JSON.parse(answer) as io.dcloud.uts.UTSJSONObject).getString("code"))
     }
 }
-
-fun screenTextViews(view: android.view.View): List<android.widget.TextView> = when {
-    view.visibility != android.view.View.VISIBLE -> emptyList()
-    view is android.widget.TextView -> listOf(view)
-    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { screenTextViews(view.getChildAt(it)) }
-    else -> emptyList()
-}

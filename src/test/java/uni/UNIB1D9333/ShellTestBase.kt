@@ -7,8 +7,6 @@ package uni.UNIB1D9333
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import io.dcloud.uniapp.framework.Router
 import io.dcloud.uniapp.runtime.UniAppActivity
@@ -37,8 +35,8 @@ abstract class ShellTestBase {
             val path = ex.requestURI.path
             requests.add(ex.requestURI.toString())
             val file = File("stubs/h5", path).let { if (it.isDirectory) File(it, "index.html") else it }
-            val (status, body) = overrides[path] ?: if (file.isFile) 200 to file.readText() else 404 to "not found"
-            val bytes = if (file.isFile && path.endsWith(".png") && overrides[path] == null) file.readBytes() else body.toByteArray()
+            val (status, bytes) = overrides[path]?.let { it.first to it.second.toByteArray() }
+                ?: if (file.isFile) 200 to file.readBytes() else 404 to "not found".toByteArray()
             ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
@@ -66,13 +64,8 @@ abstract class ShellTestBase {
     fun texts(): List<String> = screenTexts(activity.window.decorView)
 
     fun click(text: String) {
-        fun find(v: View): TextView? = when {
-            v.visibility != View.VISIBLE -> null
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val view = find(activity.window.decorView) ?: throw AssertionError("no \"$text\" in " + texts())
+        val view = screenTextViews(activity.window.decorView).firstOrNull { it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\" in " + texts())
         var target: View = view
         while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
         target.performClick()
