@@ -200,6 +200,7 @@ open class GenPagesMeMe : Page {
     open fun gen_markAlive_fn(): Unit {
         if (!navigated || ready) return
         loadedSeq = retrySeq
+        loadedAt = Date.now()
         failStreak = 0
         autoTries = 0
         failed = false
