@@ -16,7 +16,7 @@ import io.dcloud.uniapp.vue._nCS
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSArray
 
-open class GenApp(__ins: ComponentInternalInstance) : BaseApp(__ins as ComponentInternalInstance) {
+open class GenApp(__ins: ComponentInternalInstance) : BaseApp(__ins) {
     init {
         onLaunch(fun(_: OnLaunchOptions){
         }

@@ -21,7 +21,7 @@ import io.dcloud.uts.compareTo
 import io.dcloud.uts.plus
 import io.dcloud.uts.setInterval
 
-open class GenComponentsPageLoadingPageLoading(__ins: ComponentInternalInstance) : VueComponent(__ins as ComponentInternalInstance) {
+open class GenComponentsPageLoadingPageLoading(__ins: ComponentInternalInstance) : VueComponent(__ins) {
     open var top: Number by `$props`
     open var pct: Number by `$data`
     open var timer: Number by `$data`

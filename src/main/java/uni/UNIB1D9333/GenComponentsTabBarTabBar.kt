@@ -31,7 +31,7 @@ import io.dcloud.uts.UTSArray
 import io.dcloud.uts._uA
 import io.dcloud.uts._uM
 
-open class GenComponentsTabBarTabBar(__ins: ComponentInternalInstance) : VueComponent(__ins as ComponentInternalInstance) {
+open class GenComponentsTabBarTabBar(__ins: ComponentInternalInstance) : VueComponent(__ins) {
     open var active: String by `$props`
     open var homeKey: String by `$data`
     open var meIcon: String by `$data`

@@ -406,15 +406,15 @@ fun checkUpdateOnce(): Unit {
 		if (lines.length < 3) {
 			return
 		}
-		val newCode = parseInt(lines[0].trim().toString())
+		val newCode = parseInt(lines[0].trim())
 		if (isNaN(newCode)) {
 			return
 		}
 		if (newCode <= APP_VERSION_CODE) {
 			return
 		}
-		val newVersionName = lines[1].trim().toString()
-		val newUrl = lines[2].trim().toString()
+		val newVersionName = lines[1].trim()
+		val newUrl = lines[2].trim()
 		if (newUrl.length == 0) {
 			return
 		}
@@ -635,10 +635,9 @@ fun readAvatarUrl(): String {
 	catch (e: Throwable) {
 		return ""
 	}
-	val u = user!!
-	var url: String? = u.getString("avatar")
+	var url: String? = user.getString("avatar")
 	if (url == null || url.length == 0) {
-		url = u.getString("wechatAvatar")
+		url = user.getString("wechatAvatar")
 	}
 	if (url == null || url.length == 0) {
 		return ""
@@ -1237,7 +1236,7 @@ fun handleMessage(msg: UTSJSONObject): Unit {
 		if (token == null || token.length == 0) {
 			return
 		}
-		val userJson = data?.getJSON("user")
+		val userJson = data.getJSON("user")
 		// A user object is stored as its JSON text, and no user is stored as "", which
 		// getBootScript later turns into null.
 		saveAuth(token, if (userJson != null) JSON.stringify(userJson) else "", Date.now().toString(10))
