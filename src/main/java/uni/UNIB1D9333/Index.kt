@@ -585,11 +585,11 @@ val ICON_OFF = "/static/tabbar/me.png"
 val ICON_ON = "/static/tabbar/me-active.png"
 val ICON_AVATAR = "/static/tabbar/me-default.png"
 /**
- * applied holds the last customIcon passed to apply and is used to skip repeats. avatarUrl is the
- * last resolved avatar URL, avatarFile is the downloaded local path for that URL, and downloading
- * stops overlapping downloads.
+ * appliedMeIcon holds the last customIcon passed to applyMeIcon and is used to skip repeats.
+ * avatarUrl is the last resolved avatar URL, avatarFile is the downloaded local path for that URL,
+ * and downloading stops overlapping downloads.
  */
-var applied = ""
+var appliedMeIcon = ""
 var avatarUrl = ""
 var avatarFile = ""
 var downloading = false
@@ -602,19 +602,19 @@ fun getMeIcon(): String {
  * nativeOn, so a repeat call with the same customIcon and different native paths changes nothing.
  * Otherwise it records the icon, emits qyld:me-icon and updates tab index 4.
  */
-fun apply(customIcon: String, nativeOff: String, nativeOn: String): Unit {
-	if (applied == customIcon) {
+fun applyMeIcon(customIcon: String, nativeOff: String, nativeOn: String): Unit {
+	if (appliedMeIcon == customIcon) {
 		return
 	}
-	applied = customIcon
+	appliedMeIcon = customIcon
 	currentMeIcon = customIcon
 	`$emit`("qyld:me-icon", customIcon)
 	setTabBarItem(SetTabBarItemOptions(index = 4, iconPath = nativeOff, selectedIconPath = nativeOn, success = fun(res: AsyncApiSuccessResult){
 		shellLog("tabBar「我的」图标已更新", customIcon)
 	}, fail = fun(fail: SetTabBarFail){
-		// Clearing applied after a failed tab-bar update lets the next call with the same icon try
-		// again instead of being skipped.
-		applied = ""
+		// Clearing appliedMeIcon after a failed tab-bar update lets the next call with the same icon
+		// try again instead of being skipped.
+		appliedMeIcon = ""
 		console.error("[qyld] 更新「我的」图标失败: " + fail.errMsg)
 	}))
 }
@@ -653,13 +653,13 @@ fun readAvatarUrl(): String {
 /**
  * Logged out, it shows the plain icon. Logged in without an avatar, it shows the default avatar.
  * With a cached download it shows that file. Otherwise it starts one download, whose callbacks
- * call apply once it finishes.
+ * call applyMeIcon once it finishes.
  */
 fun syncTabBarMe(): Unit {
 	if (!hasAuth()) {
 		avatarUrl = ""
 		avatarFile = ""
-		apply(ICON_OFF, ICON_OFF, ICON_ON)
+		applyMeIcon(ICON_OFF, ICON_OFF, ICON_ON)
 		return
 	}
 	val url = readAvatarUrl()
@@ -670,11 +670,11 @@ fun syncTabBarMe(): Unit {
 		avatarFile = ""
 	}
 	if (url.length == 0) {
-		apply(ICON_AVATAR, ICON_AVATAR, ICON_AVATAR)
+		applyMeIcon(ICON_AVATAR, ICON_AVATAR, ICON_AVATAR)
 		return
 	}
 	if (avatarFile.length > 0) {
-		apply(url, avatarFile, avatarFile)
+		applyMeIcon(url, avatarFile, avatarFile)
 		return
 	}
 	// While a download is in flight, further calls change nothing. The pending callback applies
@@ -688,15 +688,15 @@ fun syncTabBarMe(): Unit {
 		val path = res.tempFilePath
 		if (path.length > 0 && (path.startsWith("/") || path.startsWith("file://"))) {
 			avatarFile = path
-			apply(url, path, path)
+			applyMeIcon(url, path, path)
 		} else {
 			shellLog("头像临时路径不可用，退回默认头像", path)
-			apply(url, ICON_AVATAR, ICON_AVATAR)
+			applyMeIcon(url, ICON_AVATAR, ICON_AVATAR)
 		}
 	}, fail = fun(fail: DownloadFileFail){
 		downloading = false
 		shellLog("头像下载失败，退回默认头像", fail.errMsg)
-		apply(url, ICON_AVATAR, ICON_AVATAR)
+		applyMeIcon(url, ICON_AVATAR, ICON_AVATAR)
 	}))
 }
 /**
@@ -716,8 +716,8 @@ fun getHomeTabKey(): String {
 	return currentHomeKey
 }
 /**
- * Works like apply: it skips a repeated key, emits qyld:home-tab, then sets the label ("工作台" for
- * workbench, otherwise "首页") and the icons for index 0.
+ * Works like applyMeIcon: it skips a repeated key, emits qyld:home-tab, then sets the label
+ * ("工作台" for workbench, otherwise "首页") and the icons for index 0.
  */
 fun applyHome(key: String): Unit {
 	if (appliedHome == key) {
@@ -1612,7 +1612,8 @@ fun definePageRoutes() {
 	__uniRoutes.push(UniPageRoute(path = "pages/outer/outer", component = GenPagesOuterOuterClass, meta = UniPageMeta(isQuit = false), style = _uM("navigationBarTitleText" to "外部链接", "navigationBarBackgroundColor" to "#ffffff", "navigationBarTextStyle" to "black")))
 }
 /**
- * Tab order fixes the indices used above: home is index 0 (HOME_INDEX) and me is index 4 (apply).
+ * Tab order fixes the indices used above: home is index 0 (HOME_INDEX) and me is index 4
+ * (applyMeIcon).
  */
 val __uniTabBar: Map<String, Any?> = _uM("color" to "#6b7280", "selectedColor" to "#2563eb", "backgroundColor" to "#ffffff", "borderStyle" to "black", "fontSize" to "12px", "iconWidth" to "22px", "spacing" to "3px", "height" to "56px", "list" to _uA(
 	_uM("pagePath" to "pages/home/home", "text" to "首页", "iconPath" to "static/tabbar/home.png", "selectedIconPath" to "static/tabbar/home-active.png"),

@@ -42,7 +42,7 @@ abstract class ShellTestBase {
         }
         server.start()
         System.setProperty("h5.base", "http://127.0.0.1:" + server.address.port)
-        applied = ""; appliedHome = HOME_KEY_HOME; currentHomeKey = HOME_KEY_HOME; currentMeIcon = ICON_OFF
+        appliedMeIcon = ""; appliedHome = HOME_KEY_HOME; currentHomeKey = HOME_KEY_HOME; currentMeIcon = ICON_OFF
         avatarUrl = ""; avatarFile = ""; lastBackAt = 0; backCount = 0; nativeTabBarHidden = true
     }
 
