@@ -769,7 +769,7 @@ fun iapOwned(channel: String, callback: (json: String) -> Unit): Unit {
 /**
  * Same shape as failJson but adds the numeric errcode, written in decimal.
  */
-fun failJson__1(code: String, errCode: Number, message: String): String {
+fun failJsonWithErrCode(code: String, errCode: Number, message: String): String {
 	return "{\"ok\":false,\"code\":" + JSON.stringify(code) + ",\"errcode\":" + errCode.toString(10) + ",\"message\":" + JSON.stringify(message) + "}"
 }
 /**
@@ -850,7 +850,7 @@ fun requestAndroidPay(provider: String, orderInfo: String, callback: (json: Stri
 	}, fail = fun(fail: IRequestPaymentFail){
 		val code = mapErrCode(fail.errCode)
 		shellLog("App 支付失败", _uO("provider" to provider, "errCode" to fail.errCode, "errMsg" to fail.errMsg))
-		callback(failJson__1(code, fail.errCode, mapErrMessage(code, fail.errMsg)))
+		callback(failJsonWithErrCode(code, fail.errCode, mapErrMessage(code, fail.errMsg)))
 	}))
 }
 /**
@@ -860,14 +860,14 @@ fun requestAndroidPay(provider: String, orderInfo: String, callback: (json: Stri
 fun requestAppPay(provider: String, orderInfo: String, callback: (json: String) -> Unit): Unit {
 	requestAndroidPay(provider, orderInfo, callback)
 }
-fun failJson__2(code: String, message: String): String {
+fun loginFailJson(code: String, message: String): String {
 	return "{\"ok\":false,\"code\":" + JSON.stringify(code) + ",\"message\":" + JSON.stringify(message) + "}"
 }
 /**
  * Always answers with an UNSUPPORTED failure and ignores forceLogin and quick.
  */
 fun huaweiLogin(forceLogin: Boolean, quick: Boolean, callback: (json: String) -> Unit): Unit {
-	callback(failJson__2("UNSUPPORTED", "当前平台不支持华为账号登录"))
+	callback(loginFailJson("UNSUPPORTED", "当前平台不支持华为账号登录"))
 }
 /**
  * Resolves the context from the active id each time it runs. If no context exists, the script is
