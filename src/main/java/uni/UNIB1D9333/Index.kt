@@ -104,7 +104,7 @@ val SHELL_DEBUG = false
  * Runs once when this file's top-level properties are initialised and installs a getAppStyles
  * hook, so the framework reads app-level styles from GenApp.styles on demand.
  */
-val runBlock1 = run {
+val installAppStylesHook = run {
 	__uniConfig.getAppStyles = fun(): Map<String, Map<String, Map<String, Any>>> {
 		return GenApp.styles
 	}
