@@ -94,12 +94,12 @@ open class GenPagesMeMe : Page {
     }
     open var syncUrl = ::gen_syncUrl_fn
     open fun gen_syncUrl_fn(): Boolean {
-        val key = hasAuth()
-        val next = entryUrl(if (key) "/user-center" else "/guest-user-center", "user-center")
+        val loggedIn = hasAuth()
+        val next = entryUrl(if (loggedIn) "/user-center" else "/guest-user-center", "user-center")
         if (baseUrl.length > 0 && next == baseUrl) {
             return false
         }
-        authed = key
+        authed = loggedIn
         baseUrl = next
         if (!navigated) {
             return false
